@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welrator.deviceinfo.customviews.CircleProgressBar;
 import com.welrator.deviceinfo.prefs.PrefManager;
 
 import java.util.List;
 
-public class BoostActivity extends l {
+public class BoostActivity extends AppCompatActivity {
 
     public CircleProgressBar progressBar;
     public ImageView tickImage;
@@ -43,7 +43,7 @@ public class BoostActivity extends l {
         cleanedRamText = findViewById(R.id.tv_cleaned_ram);
         optimizedText = findViewById(R.id.tv_optimized);
 
-        progressBar.setProgressTextColor(R.color.color_white);
+        progressBar.setProgressTextColor(getResources().getColor(R.color.color_white));
         progressBar.setProgressTextSize(125f);
 
         findViewById(R.id.back_arrow).setOnClickListener(view -> onBackPressed());

@@ -10,38 +10,19 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import b.e.a_2;
-import b.h.e.h;
+import androidx.core.app.NotificationCompat;
 
-import c.c.b.p.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
 
     @Override
-    public void a(b_2 remoteMessage) {
-        // Lazily build the data payload from the message extras, skipping reserved keys
-        if (remoteMessage.c_4 == null) {
-            Bundle extras = remoteMessage.b_4;
-            a_2<String, String> data = new a_2<>();
-            // Only String values are kept. The map is cached in c_4, so later calls reuse it
-            // instead of rebuilding it.
-            for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                if (value instanceof String) {
-                    String str = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        data.put(key, str);
-                    }
-                }
-            }
-            remoteMessage.c_4 = data;
-        }
-        remoteMessage.c_4.size();
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        remoteMessage.getData().size();
 
         // Check if message contains a notification payload.
-        if (remoteMessage.d() != null) {
-            String title = remoteMessage.d().a;
+        if (remoteMessage.getNotification() != null) {
+            String title = remoteMessage.getNotification().getTitle();
 
             Intent intent = new Intent(this, MainActivity.class);
             // CLEAR_TOP brings back an existing MainActivity instead of stacking another. NEW_TASK
@@ -55,13 +36,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             String channelId = getString(R.string.default_notification_channel_id);
             Uri defaultSoundUri = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            h notificationBuilder = new h(this, channelId);
-            notificationBuilder.N.icon = R.mipmap.ic_launcher;
-            notificationBuilder.b(getString(R.string.app_name));
-            notificationBuilder.a(title);
-            notificationBuilder.a(true);
-            notificationBuilder.a(defaultSoundUri);
-            notificationBuilder.f = pendingIntent;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setContentTitle(getString(R.string.app_name));
+            notificationBuilder.setContentText(title);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -81,13 +62,13 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             if (notificationManager != null) {
                 // Fixed id 0, so each new notification replaces the previous one instead of adding
                 // another.
-                notificationManager.notify(0, notificationBuilder.a());
+                notificationManager.notify(0, notificationBuilder.build());
             }
         }
     }
 
     @Override
-    public void a(String token) {
+    public void onNewToken(String token) {
         sendTokenToServer();
     }
 

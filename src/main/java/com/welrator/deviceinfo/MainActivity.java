@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import androidx.navigation.NavController;
 
-import b.b.k.v;
-import b.p.e_2;
+import androidx.core.app.ActivityCompat;
+import androidx.navigation.Navigation;
 
 import com.welrator.deviceinfo.events.NavigateBackEvent;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainActivity extends BaseActivity {
     public boolean showBackArrow;
@@ -46,15 +46,15 @@ public class MainActivity extends BaseActivity {
 
         // The nav host view must carry a NavController. Without one, startup stops with
         // IllegalStateException.
-        NavController navController = v.b((View) b.h.e.a_2.a(this, R.id.nav_host_fragment));
+        NavController navController = Navigation.findNavController((View) ActivityCompat.requireViewById(this, R.id.nav_host_fragment));
         if (navController == null) {
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131230958");
         }
         // Maps the destination label to a toolbar title and icon. Only fragment_base sets
         // showBackArrow to true. That makes the toggle open or close the animate layout, while
         // every other destination posts NavigateBackEvent.
-        NavController.b_2 listener = (controller, destination, arguments) -> {
-            CharSequence label = destination.f;
+        NavController.OnDestinationChangedListener listener = (controller, destination, arguments) -> {
+            CharSequence label = destination.getLabel();
             // A destination with no label, or with a label not listed, leaves the toolbar
             // unchanged.
             if (label != null) {
@@ -97,11 +97,7 @@ public class MainActivity extends BaseActivity {
         // If entries already exist, the listener runs once for the last one, so the toolbar
         // matches the destination shown before registration. Later changes arrive through the
         // registered listener.
-        if (!navController.h.isEmpty()) {
-            e_2 lastState = navController.h.peekLast();
-            listener.a(navController, lastState.b_4, lastState.c);
-        }
-        navController.l.add(listener);
+        navController.addOnDestinationChangedListener(listener);
     }
 
     public void slideOut(final RelativeLayout view) {
@@ -152,7 +148,7 @@ public class MainActivity extends BaseActivity {
                 } else {
                     // Non-home destinations go back through NavigateBackEvent instead of toggling
                     // the layout.
-                    c_2.b().b(new NavigateBackEvent());
+                    EventBus.getDefault().post(new NavigateBackEvent());
                 }
                 break;
 

@@ -47,7 +47,7 @@ public class BatteryInfoFragment extends Fragment {
         progressBar.setProgress(i);
 
         //set Temperature
-        temperatureText.setText("".concat(String.valueOf(temperature)).concat(g().getResources().getString(R.string.str_c_symbol)));
+        temperatureText.setText("".concat(String.valueOf(temperature)).concat(getActivity().getResources().getString(R.string.str_c_symbol)));
 
         //set battery_type
         if (technology != null && !technology.trim().isEmpty()) {
@@ -69,35 +69,35 @@ public class BatteryInfoFragment extends Fragment {
         //set health text
         switch (healthStatus) {
             case BatteryManager.BATTERY_HEALTH_GOOD:
-                healthText.setText(A().getString(R.string.str_good));
+                healthText.setText(getResources().getString(R.string.str_good));
                 break;
             case BatteryManager.BATTERY_HEALTH_UNKNOWN:
-                healthText.setText(A().getString(R.string.str_unknown));
+                healthText.setText(getResources().getString(R.string.str_unknown));
                 break;
             case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
-                healthText.setText(A().getString(R.string.str_over_voltage));
+                healthText.setText(getResources().getString(R.string.str_over_voltage));
                 break;
             case BatteryManager.BATTERY_HEALTH_OVERHEAT:
-                healthText.setText(A().getString(R.string.str_over_heated));
+                healthText.setText(getResources().getString(R.string.str_over_heated));
                 break;
             case BatteryManager.BATTERY_HEALTH_DEAD:
-                healthText.setText(A().getString(R.string.str_dead));
+                healthText.setText(getResources().getString(R.string.str_dead));
                 break;
             case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
-                healthText.setText(A().getString(R.string.str_failed));
+                healthText.setText(getResources().getString(R.string.str_failed));
                 break;
             // Any value not listed above falls here and shows the cold text. That includes the 0
             // used when the health extra is missing.
             default:
-                healthText.setText(A().getString(R.string.str_cold));
+                healthText.setText(getResources().getString(R.string.str_cold));
                 break;
         }
 
         //set powerSrc
         if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
-            powerSourceText.setText(A().getString(R.string.str_ac_power));
+            powerSourceText.setText(getResources().getString(R.string.str_ac_power));
         } else {
-            powerSourceText.setText(A().getString(R.string.str_battery));
+            powerSourceText.setText(getResources().getString(R.string.str_battery));
         }
 
 
@@ -105,12 +105,12 @@ public class BatteryInfoFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.battery_frag, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         //Ids
         progressBar = view.findViewById(R.id.progressBar);
@@ -125,10 +125,10 @@ public class BatteryInfoFragment extends Fragment {
 
         // -1 means we didn't get a battery level
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        if (g() != null) {
+        if (getActivity() != null) {
             // With a null receiver nothing is registered. The call only returns the last sticky
             // ACTION_BATTERY_CHANGED intent, or null if there is none.
-            Intent batteryIntent = g().registerReceiver(null, filter);
+            Intent batteryIntent = getActivity().registerReceiver(null, filter);
             if (batteryIntent != null) {
                 batteryLevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 healthStatus = batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);

@@ -61,9 +61,9 @@ public class DataFragment extends Fragment {
         try {
             memoryInfo = new ActivityManager.MemoryInfo();
 
-            // When g() is null the MemoryInfo keeps its zero defaults, so every figure reads as 0.
-            if (g() != null) {
-                ActivityManager activityManager = (ActivityManager) g().getSystemService(Context.ACTIVITY_SERVICE);
+            // When getActivity() is null the MemoryInfo keeps its zero defaults, so every figure reads as 0.
+            if (getActivity() != null) {
+                ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 
                 //To get total ram memory  we use MemoryInfo  defined in ActivityManager Class  which is used for retrieving information of RAM Memory
                 //It uses  MemoryInfo  Instance
@@ -79,8 +79,8 @@ public class DataFragment extends Fragment {
         try {
             memoryInfo = new ActivityManager.MemoryInfo();
 
-            if (g() != null) {
-                ActivityManager activityManager = (ActivityManager) g().getSystemService(Context.ACTIVITY_SERVICE);
+            if (getActivity() != null) {
+                ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
 
                 //To get memory Info
                 if (activityManager != null) activityManager.getMemoryInfo(memoryInfo);
@@ -133,8 +133,8 @@ public class DataFragment extends Fragment {
             interProgressBar.setProgress(totalProgress);
 
             //SdCard
-            if (StorageUtils.getSdCardPaths().size() > 0 && g() != null) {
-                File[] file = ContextCompat.getExternalFilesDirs(g(), null);
+            if (StorageUtils.getSdCardPaths().size() > 0 && getActivity() != null) {
+                File[] file = ContextCompat.getExternalFilesDirs(getActivity(), null);
 
                 sdCardView.setVisibility(View.VISIBLE);
                 Long sdDataAvailSize = 0L;
@@ -182,8 +182,8 @@ public class DataFragment extends Fragment {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             // Exceptions from the memory update are printed and otherwise ignored.
             updateMemoryInfo();
@@ -193,7 +193,7 @@ public class DataFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.storage_frag, container, false);
     }
 
@@ -211,7 +211,7 @@ public class DataFragment extends Fragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         //Ids
         ramProgressBar = view.findViewById(R.id.ramProgressBar);
         interProgressBar = view.findViewById(R.id.interProgressBar);

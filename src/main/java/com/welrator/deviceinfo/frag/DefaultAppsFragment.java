@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.k.d.c_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.welrator.deviceinfo.R;
 
@@ -42,9 +42,9 @@ public class DefaultAppsFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         RecyclerView recyclerView = view.findViewById(R.id.rc_system_apps_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(g(), LinearLayoutManager.VERTICAL, false));
-        c_2 context = g();
-        Context hostContext = g();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        FragmentActivity context = getActivity();
+        Context hostContext = getActivity();
         new ArrayList();
         List arrayList = new ArrayList();
         // MAIN plus LAUNCHER yields one entry per launcher activity, so a package with several
@@ -56,11 +56,18 @@ public class DefaultAppsFragment extends Fragment {
         List<ResolveInfo> queryIntentActivities = hostContext.getPackageManager().queryIntentActivities(intent, 0);
         for (ResolveInfo resolveInfo : queryIntentActivities) {
             // Apps without FLAG_SYSTEM, i.e. user-installed ones, are skipped.
-            if ((resolveInfo.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+            if (isListed(resolveInfo.activityInfo.applicationInfo)) {
                 arrayList.add(resolveInfo.activityInfo.applicationInfo.packageName);
             }
         }
         // With no matching system apps the adapter receives an empty list.
         recyclerView.setAdapter(new SystemAppsAdapter(context, arrayList));
+    }
+
+    /**
+     * Whether an app's launcher activities get a row: here, those of system apps.
+     */
+    protected boolean isListed(ApplicationInfo applicationInfo) {
+        return (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 }

@@ -38,40 +38,40 @@ public class DeviceInfoFragment extends Fragment {
             case 11:
             case 12:
             case 13:
-                phoneName = A().getString(R.string.str_honeycomb);
+                phoneName = getResources().getString(R.string.str_honeycomb);
                 break;
             case 14:
             case 15:
-                phoneName = A().getString(R.string.str_sandwich);
+                phoneName = getResources().getString(R.string.str_sandwich);
                 break;
             case 16:
             case 17:
             case 18:
-                phoneName = A().getString(R.string.str_jelly);
+                phoneName = getResources().getString(R.string.str_jelly);
                 break;
             case 19:
-                phoneName = A().getString(R.string.str_kitakt);
+                phoneName = getResources().getString(R.string.str_kitakt);
                 break;
             case 21:
             case 22:
-                phoneName = A().getString(R.string.str_lollipop);
+                phoneName = getResources().getString(R.string.str_lollipop);
                 break;
             case 23:
-                phoneName = A().getString(R.string.str_mashmallow);
+                phoneName = getResources().getString(R.string.str_mashmallow);
                 break;
             case 24:
             case 25:
-                phoneName = A().getString(R.string.str_naugat);
+                phoneName = getResources().getString(R.string.str_naugat);
                 break;
             case 26:
             case 27:
-                phoneName = A().getString(R.string.str_oreo);
+                phoneName = getResources().getString(R.string.str_oreo);
                 break;
             case 28:
-                phoneName = A().getString(R.string.str_pie);
+                phoneName = getResources().getString(R.string.str_pie);
                 break;
             case 29:
-                phoneName = A().getString(R.string.str_androi10);
+                phoneName = getResources().getString(R.string.str_androi10);
                 break;
         }
         versionNameText.setText(phoneName);
@@ -100,8 +100,8 @@ public class DeviceInfoFragment extends Fragment {
      */
     public final String getResolution() {
         Display display;
-        if (g() != null) {
-            display = g().getWindowManager().getDefaultDisplay();
+        if (getActivity() != null) {
+            display = getActivity().getWindowManager().getDefaultDisplay();
         } else {
             display = null;
         }

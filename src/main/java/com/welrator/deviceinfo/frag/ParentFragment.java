@@ -13,13 +13,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.v;
-import b.k.d.c_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.welrator.deviceinfo.BoostActivity;
 import com.welrator.deviceinfo.R;
+import com.welrator.deviceinfo.events.NavigateBackEvent;
 
 import core.device.info.util.AppPreferences;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home screen: cards open detail screens or system settings, and the boost icon is refreshed from
@@ -42,7 +47,7 @@ public class ParentFragment extends Fragment implements View.OnClickListener {
 
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-    c_2 activity = g();
+    FragmentActivity activity = getActivity();
     // Creates the shared preferences holder on first use only; later calls reuse the same
     // instance.
     if (AppPreferences.instance == null) {
@@ -55,6 +60,7 @@ public class ParentFragment extends Fragment implements View.OnClickListener {
     view.findViewById(R.id.card_apps).setOnClickListener(this);
     view.findViewById(R.id.card_ram).setOnClickListener(this);
     view.findViewById(R.id.system_apps).setOnClickListener(this);
+    view.findViewById(R.id.card_sim).setOnClickListener(this);
     view.findViewById(R.id.app_manager).setOnClickListener(this);
     view.findViewById(R.id.date_time).setOnClickListener(this);
     view.findViewById(R.id.setting).setOnClickListener(this);
@@ -81,19 +87,19 @@ public class ParentFragment extends Fragment implements View.OnClickListener {
             return;
           }
         case R.id.card_apps:
-          v.a(view).b(R.id.action_parentFragment_to_fragmentAllApps);
+          Navigation.findNavController(view).navigate(R.id.action_parentFragment_to_fragmentAllApps);
           return;
         case R.id.card_battery:
-          v.a(view).b(R.id.action_parentFragment_to_fragmentBattery);
+          Navigation.findNavController(view).navigate(R.id.action_parentFragment_to_fragmentBattery);
           return;
         case R.id.card_camera:
-          v.a(view).b(R.id.action_parentFragment_to_fragmentdevice);
+          Navigation.findNavController(view).navigate(R.id.action_parentFragment_to_fragmentdevice);
           return;
         case R.id.card_ram:
-          v.a(view).b(R.id.action_parentFragment_to_fragmentRam);
+          Navigation.findNavController(view).navigate(R.id.action_parentFragment_to_fragmentRam);
           return;
         case R.id.card_storage:
-          v.a(view).b(R.id.action_parentFragment_to_fragmentStorage);
+          Navigation.findNavController(view).navigate(R.id.action_parentFragment_to_fragmentStorage);
           return;
         case R.id.date_time:
           try {
@@ -114,8 +120,11 @@ public class ParentFragment extends Fragment implements View.OnClickListener {
           } catch (Exception e) {
             return;
           }
+        case R.id.card_sim:
+          Navigation.findNavController(view).navigate(R.id.action_parentFragment_to_simFragment);
+          return;
         case R.id.system_apps:
-          v.a(view).b(R.id.action_parentFragment_to_fragmentSystemApps);
+          Navigation.findNavController(view).navigate(R.id.action_parentFragment_to_fragmentSystemApps);
           return;
         default:
           return;
@@ -123,28 +132,28 @@ public class ParentFragment extends Fragment implements View.OnClickListener {
     } else {
       // The 60000 threshold here must match the one in the refresh runnable, or the icon and the
       // tap result will disagree.
-      if (v.b("" + System.currentTimeMillis(), boostManager.preferences.getString("boost_time", null)) > 60000) {
-        startActivity(new Intent(g(), BoostActivity.class));
+      if (elapsedMillis("" + System.currentTimeMillis(), boostManager.preferences.getString("boost_time", null)) > 60000) {
+        startActivity(new Intent(getActivity(), BoostActivity.class));
         return;
       }else {
-        Toast.makeText(g(),"Already Boosted",Toast.LENGTH_LONG) .show();
+        Toast.makeText(getActivity(),"Already Boosted",Toast.LENGTH_LONG) .show();
       }
 
     }
   }
 
   @Override
-  public void j0() {
-    this.F = true;
+  public void onResume() {
+    super.onResume();
     // The timestamp is captured once when the runnable is built, so every rerun compares against
     // that same moment.
     final String currentTimeMillis = "" + System.currentTimeMillis();
     boostRunnable = new Runnable() {
       @Override
       public void run() {
-        long boostedTime = v.b(currentTimeMillis, boostManager.preferences.getString("boost_time", null));
+        long boostedTime = elapsedMillis(currentTimeMillis, boostManager.preferences.getString("boost_time", null));
         boostIcon.setImageResource(boostedTime > 60000 ? R.drawable.center_boost : R.drawable.boosted);
-        // Reposts itself every 20000 ms until X() removes it.
+        // Reposts itself every 20000 ms until onDestroy() removes it.
         boostHandler.postDelayed(boostRunnable, 20000L);
       }
     };
@@ -153,25 +162,41 @@ public class ParentFragment extends Fragment implements View.OnClickListener {
   }
 
   @Override
-  public void k0() {
-    this.F = true;
+  public void onStart() {
+    super.onStart();
     // The check prevents a second registration when this runs again.
-    if (!f.a.a.c_2.b().a(this)) {
-      f.a.a.c_2.b().c(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
   @Override
-  public void l0() {
-    this.F = true;
+  public void onStop() {
+    super.onStop();
   }
 
   @Override
-  public void X() {
-    this.F = true;
-    // Stops the repeating icon refresh posted in j0 and undoes the registration from k0.
+  public void onDestroy() {
+    super.onDestroy();
+    // Stops the repeating icon refresh posted in onResume and undoes the registration from onStart.
     boostHandler.removeCallbacks(boostRunnable);
-    f.a.a.c_2.b().d(this);
+    EventBus.getDefault().unregister(this);
+  }
+
+  /**
+   * The title bar's toggle on a detail screen: back one destination.
+   */
+  @Subscribe
+  public void onNavigateBack(NavigateBackEvent event) {
+    NavHostFragment.findNavController(this).popBackStack();
+  }
+
+  /**
+   * Milliseconds from then to now, both epoch-millis strings; a missing then counts as 0, so an
+   * app that never boosted may boost.
+   */
+  private static long elapsedMillis(String now, String then) {
+    return Long.parseLong(now) - (then == null ? 0 : Long.parseLong(then));
   }
 
 }

@@ -77,8 +77,8 @@ public class RamUsesFragment extends Fragment {
      */
     public final long getAvailableMemory() {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        if (g() != null) {
-            ActivityManager activityManager = (ActivityManager) g().getSystemService(Context.ACTIVITY_SERVICE);
+        if (getActivity() != null) {
+            ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 activityManager.getMemoryInfo(memoryInfo);
             }
@@ -89,8 +89,8 @@ public class RamUsesFragment extends Fragment {
      * Does nothing while no host activity is present.
      */
     public final void updateMemoryText() {
-        if (g() != null) {
-            ActivityManager activityManager = (ActivityManager) g().getSystemService(Context.ACTIVITY_SERVICE);
+        if (getActivity() != null) {
+            ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             if (activityManager != null) {
                 activityManager.getMemoryInfo(memoryInfo);
@@ -112,8 +112,8 @@ public class RamUsesFragment extends Fragment {
     public final long getTotalMemory() {
 
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        try {if (g() != null) {
-            ActivityManager activityManager = (ActivityManager) g().getSystemService(Context.ACTIVITY_SERVICE);
+        try {if (getActivity() != null) {
+            ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 activityManager.getMemoryInfo(memoryInfo);
             }

@@ -13,13 +13,13 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import b.b.k.k;
-import b.h.f.a_2;
-import b.k.d.c_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.welrator.deviceinfo.R;
 
@@ -89,7 +89,7 @@ public class SimFragment extends Fragment implements View.OnClickListener {
         // runtime check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
-                SimInfoReader simUtils = SimInfoReader.read(g());
+                SimInfoReader simUtils = SimInfoReader.read(getActivity());
                 updateSimInfo(simUtils.firstSimDetails, simUtils.secondSimDetails);
                 // Both SIMs show the dual tabs; neither hides the card and buttons and shows the
                 // no-SIM layout; exactly one shows the single label.
@@ -112,8 +112,8 @@ public class SimFragment extends Fragment implements View.OnClickListener {
                 return;
             }
         }
-        else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && g() != null && (a_2.a(g(), "android.permission.READ_PHONE_STATE") + a_2.a(g(), "android.permission.ACCESS_COARSE_LOCATION")) == 0) {
-            SimInfoReader simUtils = SimInfoReader.read(g());
+        else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity() != null && (ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_PHONE_STATE") + ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION")) == 0) {
+            SimInfoReader simUtils = SimInfoReader.read(getActivity());
 
             updateSimInfo(simUtils.firstSimDetails, simUtils.secondSimDetails);
             if (simUtils.hasFirstSim && simUtils.hasSecondSim) {
@@ -129,28 +129,24 @@ public class SimFragment extends Fragment implements View.OnClickListener {
                 singleSimText.setVisibility(View.VISIBLE);
                 noSimLayout.setVisibility(View.GONE);
             }
-        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && g() != null) {
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity() != null) {
             // explain first if the user already declined once, otherwise ask directly
-            if (b.h.e.a_2.a(g(), "android.permission.READ_PHONE_STATE") || b.h.e.a_2.a(g(), "android.permission.ACCESS_COARSE_LOCATION")) {
-                k.a_2 builder = new k.a_2(g());
-                builder.a.h =  g().getResources().getString(R.string.str_permission);
-                String str = g().getResources().getString(R.string.str_please_grant_permission);
-                AlertController.b_2 alertParams = builder.a;
-                alertParams.f = str;
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_PHONE_STATE") || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.ACCESS_COARSE_LOCATION")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(getActivity().getResources().getString(R.string.str_permission));
+                String str = getActivity().getResources().getString(R.string.str_please_grant_permission);
+                builder.setMessage(str);
                 DialogInterface.OnClickListener onClickListener = (dialogInterface, which) -> {
-                    if (g() != null) {
+                    if (getActivity() != null) {
                         // Request code 103 must match the check in onRequestPermissionsResult.
-                        b.h.e.a_2.a(g(), new String[]{"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION"}, 103);
+                        requestPermissions(new String[]{"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION"}, 103);
                     }
                 };
-                AlertController.b_2 buttonParams = builder.a;
-                buttonParams.i = "OK";
-                buttonParams.k = onClickListener;
-                buttonParams.o = "Cancel";
+                builder.setPositiveButton("OK", onClickListener);
                 // Cancel has no listener, so declining leaves the screen without SIM data and
                 // makes no request.
-                buttonParams.q = null;
-                builder.a().show();
+                builder.setNegativeButton("Cancel", null);
+                builder.create().show();
                 // Returning here means the request is made only from the dialog's OK button.
                 return;
             }
@@ -168,9 +164,9 @@ public class SimFragment extends Fragment implements View.OnClickListener {
             if (grantResults.length <= 0 || grantResults[0] + grantResults[1] != 0) {
                 str = "Permissions denied.";
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(g(), str, 0).show();
+                Toast.makeText(getActivity(), str, 0).show();
             } else {
-                SimInfoReader simUtils = SimInfoReader.read(g());
+                SimInfoReader simUtils = SimInfoReader.read(getActivity());
                 // Only the detail text is refreshed; the dual, single and no-SIM visibility set in
                 // onViewCreated is not recomputed here.
                 updateSimInfo(simUtils.firstSimDetails, simUtils.secondSimDetails);
@@ -181,17 +177,17 @@ public class SimFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int selectedID = 0;
-        c_2 context = g();
+        FragmentActivity context = getActivity();
         // SIM data is read again on every tap rather than cached.
         SimInfoReader simUtils = SimInfoReader.read(context);
         int id = view.getId();
         if (id == R.id.tv_sim1) {
-            sim1Text.setTextColor(A().getColor(R.color.md_orange_A200));
-            sim2Text.setTextColor(A().getColor(R.color.color_white));
+            sim1Text.setTextColor(getResources().getColor(R.color.md_orange_A200));
+            sim2Text.setTextColor(getResources().getColor(R.color.color_white));
             selectedID = 0;
         } else {
-            sim1Text.setTextColor(A().getColor(R.color.color_white));
-            sim2Text.setTextColor(A().getColor(R.color.md_orange_A200));
+            sim1Text.setTextColor(getResources().getColor(R.color.color_white));
+            sim2Text.setTextColor(getResources().getColor(R.color.md_orange_A200));
             selectedID = 1;
         }
         selectedSim = selectedID;
