@@ -17,6 +17,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -24,6 +25,13 @@ import java.time.Duration;
 /** Drives the app as a user does: taps views and lets the main looper run. */
 final class Screens {
     private Screens() {
+    }
+
+    /** Starts the app and taps a home card. */
+    static MainActivity open(int card) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(activity, card);
+        return activity;
     }
 
     static void click(Activity activity, int id) {

@@ -1,7 +1,7 @@
 package com.welrator.deviceinfo;
 
-import static com.welrator.deviceinfo.Screens.click;
 import static com.welrator.deviceinfo.Screens.idleFor;
+import static com.welrator.deviceinfo.Screens.open;
 import static com.welrator.deviceinfo.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +23,6 @@ import com.welrator.deviceinfo.frag.DataFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -37,12 +36,6 @@ import java.util.List;
 public class ScreensTest {
     private static final long GB = 1L << 30;
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private MainActivity open(int card) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(activity, card);
-        return activity;
-    }
 
     private int bar(MainActivity activity, int id) {
         return ((ProgressBar) activity.findViewById(id)).getProgress();

@@ -19,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -49,12 +48,6 @@ public class SimTest {
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(sims);
     }
 
-    private MainActivity openSimScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(activity, R.id.card_sim);
-        return activity;
-    }
-
     private String details(MainActivity activity) {
         return text(activity, R.id.tv_mo_nane) + "|" + text(activity, R.id.tv_sim_state) + "|" + text(activity, R.id.tv_SPN)
                 + "|" + text(activity, R.id.tv_MCC) + "|" + text(activity, R.id.tv_mcc_mnc) + "|" + text(activity, R.id.tv_mobile_no);
@@ -68,7 +61,7 @@ public class SimTest {
     public void twoSimsShowTheDualTabsAndSwitchDetails() {
         shadowOf(app).grantPermissions(PERMISSIONS);
         insert(sim(0, "Vodafone", "voda", "26202", "+49151000"), sim(1, "Orange", "orange", "20801", "+33600000"));
-        MainActivity activity = openSimScreen();
+        MainActivity activity = Screens.open(R.id.card_sim);
         assertEquals(View.VISIBLE, visibility(activity, R.id.layout_dual_sim));
         assertEquals(View.GONE, visibility(activity, R.id.tv_single_sim));
         assertEquals(View.GONE, visibility(activity, R.id.ll_no_sim));
@@ -84,13 +77,13 @@ public class SimTest {
     public void oneSimShowsTheSingleLabelAndNoneTheNoSimLayout() {
         shadowOf(app).grantPermissions(PERMISSIONS);
         insert(sim(0, "Vodafone", "voda", "26202", "+49151000"));
-        MainActivity activity = openSimScreen();
+        MainActivity activity = Screens.open(R.id.card_sim);
         assertEquals(View.GONE, visibility(activity, R.id.layout_dual_sim));
         assertEquals(View.VISIBLE, visibility(activity, R.id.tv_single_sim));
         assertEquals(View.GONE, visibility(activity, R.id.ll_no_sim));
 
         insert();
-        activity = openSimScreen();
+        activity = Screens.open(R.id.card_sim);
         assertEquals(View.GONE, visibility(activity, R.id.card_vew));
         assertEquals(View.GONE, visibility(activity, R.id.frame_button));
         assertEquals(View.VISIBLE, visibility(activity, R.id.ll_no_sim));
@@ -98,7 +91,7 @@ public class SimTest {
 
     @Test
     public void withoutPermissionsItAsksAndADenialToasts() {
-        MainActivity activity = openSimScreen();
+        MainActivity activity = Screens.open(R.id.card_sim);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(PERMISSIONS.length, request.requestedPermissions.length);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
@@ -110,7 +103,7 @@ public class SimTest {
     public void afterADeclineTheRationaleAsksAgainAndAGrantFillsTheDetails() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
         insert(sim(0, "Vodafone", "voda", "26202", "+49151000"));
-        MainActivity activity = openSimScreen();
+        MainActivity activity = Screens.open(R.id.card_sim);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
