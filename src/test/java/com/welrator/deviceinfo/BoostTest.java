@@ -61,15 +61,19 @@ public class BoostTest {
     }
 
     @Test
-    public void iconShowsWhetherBoostedInTheLastMinute() {
+    public void iconShowsWhetherBoostedInTheLastMinute() throws InterruptedException {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ImageView icon = controller.get().findViewById(R.id.tv_tapBoost);
         assertEquals(R.drawable.center_boost, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
-        boostedAgo(0);
+        boostedAgo(59_000);
         controller.pause().resume();
         shadowOf(getMainLooper()).idle();
         assertEquals(R.drawable.boosted, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // the minute runs out while the screen stays open
+        Thread.sleep(1_100);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(R.drawable.center_boost, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

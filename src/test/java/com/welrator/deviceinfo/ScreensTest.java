@@ -73,8 +73,14 @@ public class ScreensTest {
     public void batteryHealthAndPowerSourceTexts() {
         context.sendStickyBroadcast(battery(BatteryManager.BATTERY_HEALTH_GOOD, BatteryManager.BATTERY_PLUGGED_USB));
         MainActivity activity = open(R.id.card_battery);
-        assertEquals("Battery", text(activity, R.id.tv_power_source));
+        assertEquals("USB power", text(activity, R.id.tv_power_source));
         BatteryInfoFragment fragment = (BatteryInfoFragment) Screens.shown(activity);
+        fragment.plugged = BatteryManager.BATTERY_PLUGGED_WIRELESS;
+        fragment.updateBatteryUi(90);
+        assertEquals("Wireless power", text(activity, R.id.tv_power_source));
+        fragment.plugged = 0;
+        fragment.updateBatteryUi(90);
+        assertEquals("Battery", text(activity, R.id.tv_power_source));
         int[] health = {BatteryManager.BATTERY_HEALTH_UNKNOWN, BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE,
                 BatteryManager.BATTERY_HEALTH_OVERHEAT, BatteryManager.BATTERY_HEALTH_DEAD,
                 BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE, BatteryManager.BATTERY_HEALTH_COLD, 0};
@@ -121,6 +127,11 @@ public class ScreensTest {
         assertEquals(0, bar(activity, R.id.ramUSes));
         idleFor(500);
         assertEquals(75, bar(activity, R.id.ramUSes));
+        // leaving the screen ends its refresh
+        ProgressBar left = activity.findViewById(R.id.ramUSes);
+        Screens.nav(activity).popBackStack();
+        idleFor(1000);
+        assertEquals(75, left.getProgress());
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.welrator.deviceinfo.frag.SimFragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,6 +83,9 @@ public class SimTest {
         assertEquals(View.GONE, visibility(activity, R.id.layout_dual_sim));
         assertEquals(View.VISIBLE, visibility(activity, R.id.tv_single_sim));
         assertEquals(View.GONE, visibility(activity, R.id.ll_no_sim));
+        click(activity, R.id.tv_single_sim);
+        assertEquals(0, ((SimFragment) Screens.shown(activity)).selectedSim);
+        assertEquals("Vodafone|Ready|voda|262|26202|+49151000", details(activity));
 
         insert();
         activity = Screens.open(R.id.card_sim);

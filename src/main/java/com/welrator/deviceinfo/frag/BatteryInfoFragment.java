@@ -96,6 +96,10 @@ public class BatteryInfoFragment extends Fragment {
         //set powerSrc
         if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
             powerSourceText.setText(getResources().getString(R.string.str_ac_power));
+        } else if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
+            powerSourceText.setText(getResources().getString(R.string.str_usb_power));
+        } else if (plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
+            powerSourceText.setText(getResources().getString(R.string.str_wireless_power));
         } else {
             powerSourceText.setText(getResources().getString(R.string.str_battery));
         }

@@ -141,26 +141,26 @@ public class DataFragment extends Fragment {
                 // getExternalFilesDirs lists the primary volume first, so more than one entry
                 // means a secondary volume is present. With a single entry, all SD sizes stay 0.
                 if (file.length > 1) {
-                    File sdCard = Environment.getExternalStorageDirectory();
+                    File sdCard = file[1];
 
                     StatFs sdInterStat = new StatFs(sdCard.getPath());
 
                     @SuppressLint("ObsoleteSdkInt") long sdCardDataBlockSize = sdInterStat.getBlockSize();
-                    sdDataAvailSize = sdInterStat.getAvailableBlocks() * sdCardDataBlockSize;
+                    sdDataAvailSize = sdInterStat.getBlockCount() * sdCardDataBlockSize;
                 }
 
 
                 Long sdInterAvailSize = 0L;
 
                 if (file.length > 1) {
-                    File sdInternal = Environment.getDataDirectory();
+                    File sdInternal = file[1];
                     StatFs sdInterStatt = new StatFs(sdInternal.getPath());
 
                     @SuppressLint("ObsoleteSdkInt") long sdCardBlockSize = sdInterStatt.getBlockSize();
                     sdInterAvailSize = sdInterStatt.getAvailableBlocks() * sdCardBlockSize;
                 }
 
-                // The used figure is the difference of the two available sizes. A zero or negative
+                // The used figure is the card's total less its free size. A zero or negative
                 // result shows "0" through formatSize.
                 Long sdCardTotalAvailSize = sdDataAvailSize - sdInterAvailSize;
                 sdUsedText.setText("\t" + formatSize(sdCardTotalAvailSize));

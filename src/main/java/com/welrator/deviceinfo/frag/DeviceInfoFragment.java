@@ -33,7 +33,7 @@ public class DeviceInfoFragment extends Fragment {
         String phoneName = "";
         TextView versionNameText = (TextView) view.findViewById(R.id.tv_version_name);
         // Maps the API level to a release name string. Level 20 and any level outside 11–29 match
-        // no case, so the version text stays empty.
+        // no case and show the release number instead.
         switch (Build.VERSION.SDK_INT) {
             case 11:
             case 12:
@@ -73,6 +73,8 @@ public class DeviceInfoFragment extends Fragment {
             case 29:
                 phoneName = getResources().getString(R.string.str_androi10);
                 break;
+            default:
+                phoneName = getResources().getString(R.string.str_android_version, Build.VERSION.RELEASE);
         }
         versionNameText.setText(phoneName);
         // One try covers every field: if any lookup or setText throws, the fields after it stay

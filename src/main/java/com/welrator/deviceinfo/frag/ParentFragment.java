@@ -145,20 +145,24 @@ public class ParentFragment extends Fragment implements View.OnClickListener {
   @Override
   public void onResume() {
     super.onResume();
-    // The timestamp is captured once when the runnable is built, so every rerun compares against
-    // that same moment.
-    final String currentTimeMillis = "" + System.currentTimeMillis();
     boostRunnable = new Runnable() {
       @Override
       public void run() {
+        final String currentTimeMillis = "" + System.currentTimeMillis();
         long boostedTime = elapsedMillis(currentTimeMillis, boostManager.preferences.getString("boost_time", null));
         boostIcon.setImageResource(boostedTime > 60000 ? R.drawable.center_boost : R.drawable.boosted);
-        // Reposts itself every 20000 ms until onDestroy() removes it.
+        // Reposts itself every 20000 ms until onPause() removes it.
         boostHandler.postDelayed(boostRunnable, 20000L);
       }
     };
     // First run happens right away on this handler's looper.
     boostHandler.post(boostRunnable);
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    boostHandler.removeCallbacks(boostRunnable);
   }
 
   @Override

@@ -30,6 +30,7 @@ public class RamUsesFragment extends Fragment {
     public TextView systemAppsMemory = null;
     public TextView availableRam = null;
     public TextView totalRam = null;
+    public final Handler handler = new Handler();
 
 
 
@@ -57,7 +58,6 @@ public class RamUsesFragment extends Fragment {
         }catch (Exception e){
             e.printStackTrace();
         }
-        final Handler handler = new Handler();
         // refresh the usage bar every half second
         handler.postDelayed(new Runnable() {
             @Override
@@ -69,6 +69,12 @@ public class RamUsesFragment extends Fragment {
             }
         }, 500);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -185,6 +185,8 @@ public class SimFragment extends Fragment implements View.OnClickListener {
             sim1Text.setTextColor(getResources().getColor(R.color.md_orange_A200));
             sim2Text.setTextColor(getResources().getColor(R.color.color_white));
             selectedID = 0;
+        } else if (id == R.id.tv_single_sim) {
+            selectedID = simUtils.hasFirstSim ? 0 : 1;
         } else {
             sim1Text.setTextColor(getResources().getColor(R.color.color_white));
             sim2Text.setTextColor(getResources().getColor(R.color.md_orange_A200));
