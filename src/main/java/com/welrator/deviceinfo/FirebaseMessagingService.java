@@ -17,7 +17,6 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.getData().size();
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {

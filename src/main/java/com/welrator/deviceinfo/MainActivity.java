@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
 
         // The nav host view must carry a NavController. Without one, startup stops with
         // IllegalStateException.
-        NavController navController = Navigation.findNavController((View) ActivityCompat.requireViewById(this, R.id.nav_host_fragment));
+        NavController navController = Navigation.findNavController(ActivityCompat.requireViewById(this, R.id.nav_host_fragment));
         if (navController == null) {
             throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131230958");
         }

@@ -134,8 +134,7 @@ public class SimFragment extends Fragment implements View.OnClickListener {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.READ_PHONE_STATE") || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.ACCESS_COARSE_LOCATION")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(getActivity().getResources().getString(R.string.str_permission));
-                String str = getActivity().getResources().getString(R.string.str_please_grant_permission);
-                builder.setMessage(str);
+                builder.setMessage(getActivity().getResources().getString(R.string.str_please_grant_permission));
                 DialogInterface.OnClickListener onClickListener = (dialogInterface, which) -> {
                     if (getActivity() != null) {
                         // Request code 103 must match the check in onRequestPermissionsResult.
@@ -164,7 +163,7 @@ public class SimFragment extends Fragment implements View.OnClickListener {
             if (grantResults.length <= 0 || grantResults[0] + grantResults[1] != 0) {
                 str = "Permissions denied.";
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(getActivity(), str, 0).show();
+                Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
             } else {
                 SimInfoReader simUtils = SimInfoReader.read(getActivity());
                 // Only the detail text is refreshed; the dual, single and no-SIM visibility set in
